@@ -74,11 +74,9 @@ public class LoadConfigFromUUID implements IBaseExecutable {
 					// List Class
 					if (!RemoteV.getValue().isEmpty()) {
 
-						// Both resources are resolved on the current instance, keyed by the remote
-						// and local variable values respectively.
-						ListResource LRRemote = context.getInvocationInfo()
-								.getModuleInstance()
-								.getListResource(RemoteV.getValue());
+						// The remote resource is resolved on the chosen instance, the local one on
+						// the current instance, keyed by the remote and local variable values.
+						ListResource LRRemote = Instance.getListResource(RemoteV.getValue());
 
 						ListResource LRLocal = context.getInvocationInfo()
 								.getModuleInstance()
@@ -92,9 +90,7 @@ public class LoadConfigFromUUID implements IBaseExecutable {
 					// Map Class
 					if (!RemoteV.getValue().isEmpty()) {
 
-						MapResource MRRemote = context.getInvocationInfo()
-								.getModuleInstance()
-								.getMapResource(RemoteV.getValue());
+						MapResource MRRemote = Instance.getMapResource(RemoteV.getValue());
 
 						MapResource MRLocal = context.getInvocationInfo()
 								.getModuleInstance()
@@ -111,9 +107,7 @@ public class LoadConfigFromUUID implements IBaseExecutable {
 						FileResource FR = null;
 
 						try {
-							FRRemote = context.getInvocationInfo()
-									.getModuleInstance()
-									.getFileResource(RemoteV.getValue());
+							FRRemote = Instance.getFileResource(RemoteV.getValue());
 
 							FR = context.getInvocationInfo()
 									.getModuleInstance()
@@ -153,9 +147,7 @@ public class LoadConfigFromUUID implements IBaseExecutable {
 				case TIMER_SETTINGS:
 					if (!RemoteV.getValue().isEmpty()) {
 
-						TimerSettingsResource TSRRemote = context.getInvocationInfo()
-								.getModuleInstance()
-								.getTimerSettings(RemoteV.getValue());
+						TimerSettingsResource TSRRemote = Instance.getTimerSettings(RemoteV.getValue());
 
 						TimerSettingsResource TSRLocal = context.getInvocationInfo()
 								.getModuleInstance()
