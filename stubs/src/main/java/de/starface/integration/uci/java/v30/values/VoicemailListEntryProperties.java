@@ -1,0 +1,7 @@
+// Stand-in for the PBX's module API: only what the module functions and the example host call.
+package de.starface.integration.uci.java.v30.values;
+
+// Each constant is named as the VoicemailListEntry field that it sorts by
+public enum VoicemailListEntryProperties {
+	callDescription
+}

@@ -1,0 +1,6 @@
+// Stand-in for the PBX's module API: only what the module functions and the example host call.
+package de.vertico.starface.module.core.model;
+
+public enum Visibility {
+	Private
+}
