@@ -101,14 +101,17 @@ public class ModuleHost {
 		final SimpleLog log = new SimpleLog(args[2]);
 		log.setLevel(SimpleLog.LOG_LEVEL_DEBUG);
 		function.execute(new IRuntimeEnvironment() {
+			@Override
 			public Log getLog() {
 				return log;
 			}
 
+			@Override
 			public InvocationInfo getInvocationInfo() {
 				return info;
 			}
 
+			@Override
 			public StarfaceComponentProvider provider() {
 				return provider;
 			}
