@@ -46,8 +46,8 @@ public class GUIDropdown4Instances implements IBaseExecutable {
 		List<String> Instances = new ArrayList<String>();
 		for (ModuleInstance MI : InstanceList) {
 
-			// LoadConfigFromUUID splits this entry on ":" and takes the second field as the
-			// instance id, e.g. "Main:abc" gives "abc".
+			// LoadConfigFromUUID takes what follows the last ":" of this entry as the instance id,
+			// e.g. "Main:abc" gives "abc".
 			Instances.add(MI.getName() + ":" + MI.getId());
 
 		}

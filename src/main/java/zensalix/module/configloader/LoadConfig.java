@@ -72,7 +72,7 @@ public class LoadConfig implements IBaseExecutable {
 			GUIName = Line[0];
 			try {
 				// The type comes from the file and must match an enum constant exactly, e.g.
-				// "STRING"; the variable's own type is only logged.
+				// "STRING", else the row is skipped; the variable's own type is only logged.
 				Type = VariableType.valueOf(Line[1]);
 			} catch (Exception e) {
 				log.debug("Type Conversion Error.");
@@ -80,6 +80,7 @@ public class LoadConfig implements IBaseExecutable {
 				PrintWriter pw = new PrintWriter(sw);
 				e.printStackTrace(pw);
 				log.debug(sw.toString()); // stack trace as a string
+				continue;
 			}
 
 			for (Variable V : VarList) {

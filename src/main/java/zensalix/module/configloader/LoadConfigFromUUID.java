@@ -39,7 +39,7 @@ public class LoadConfigFromUUID implements IBaseExecutable {
 		final Log log = context.getLog();
 
 		// Input has the form "Name:Id"
-		UUID = UUID.split(":")[1];
+		UUID = UUID.substring(UUID.lastIndexOf(":") + 1);
 
 		ModuleRegistry MR = (ModuleRegistry) context.provider().fetch(ModuleRegistry.class);
 		List<Variable> LocalVarList = context.getInvocationInfo().getModuleInstance().getInputVars();
@@ -139,7 +139,7 @@ public class LoadConfigFromUUID implements IBaseExecutable {
 							FR.setRealFile(F);
 
 						} catch (Exception e) {
-							log.debug("Failed to Save File: " + FRRemote.getRealFile().getAbsolutePath());
+							log.debug("Failed to Save File: " + RemoteV.getValue());
 						}
 
 					}

@@ -148,7 +148,7 @@ public class SaveConfig implements IBaseExecutable {
 						List[2] = IOUtils.toString(FIS);
 						FIS.close();
 					} catch (Exception e) {
-						log.debug("Failed to Save File: " + FR.getRealFile().getAbsolutePath());
+						log.debug("Failed to Save File: " + V.getValue());
 					}
 				} else {
 					List[2] = "";

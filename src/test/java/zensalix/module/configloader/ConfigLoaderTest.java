@@ -98,6 +98,17 @@ public class ConfigLoaderTest {
 	}
 
 	@Test
+	public void saveConfigWritesAFileResourceThatCannotBeReadEmptyAndGoesOn() throws Exception {
+		File state = PbxState.write("{'modules': [], 'instances': [{'id': '" + a + "', 'inputVars': ["
+				+ "{'name': 'Prompt', 'type': 'FILE_RESOURCE', 'value': 'missing'}, {'name': 'Timeout', 'type': 'NUMBER', 'value': '5'}]}]}");
+
+		Object path = ModuleHost.run(state.getPath(), a, SaveConfig.class.getName()).get("ConfigFile");
+
+		assertEquals(Arrays.asList("\"GUI_NAME\";\"TYPE\";\"VAR\"", "\"Prompt\";\"FILE_RESOURCE\";", "\"Timeout\";\"NUMBER\";\"5\""),
+				Files.readAllLines(new File((String) path).toPath()));
+	}
+
+	@Test
 	public void loadConfigAppliesValuesAndResources() throws Exception {
 		File state = state();
 		File config = csv("Greeting;STRING;hi\nTimeout;NUMBER;9\nEnabled;BOOLEAN;false\nOwner;STARFACE_USER;eve\nTeam;STARFACE_GROUP;ops\n"
@@ -110,10 +121,10 @@ public class ConfigLoaderTest {
 	}
 
 	@Test
-	public void loadConfigSkipsEmptyResourceCellsAndUnknownNames() throws Exception {
+	public void loadConfigSkipsEmptyResourceCellsAndUnknownNamesAndTypes() throws Exception {
 		File state = state();
 		String before = configuration(state, a);
-		File config = csv("Unknown;STRING;x\nNumbers;LIST;\nRoutes;MAP;\nPrompt;FILE_RESOURCE;\nNightly;TIMER_SETTINGS;\n");
+		File config = csv("Greeting;TEXT;x\nUnknown;STRING;x\nTeam;GRUOP;x\nNumbers;LIST;\nRoutes;MAP;\nPrompt;FILE_RESOURCE;\nNightly;TIMER_SETTINGS;\n");
 
 		ModuleHost.run(state.getPath(), a, LoadConfig.class.getName(), "TargetFile=" + config.getPath());
 
