@@ -40,7 +40,7 @@ public class GUIDropdown4Instances implements IBaseExecutable {
 		List<InputGUIObject> Childs = null;
 		TextChoice TC = null;
 
-		ModuleRegistry MR = (ModuleRegistry) context.provider().fetch(ModuleRegistry.class);
+		ModuleRegistry MR = context.provider().fetch(ModuleRegistry.class);
 		List<ModuleInstance> InstanceList = MR.getInstances4Module(context.getInvocationInfo().getModule().getId());
 
 		List<String> Instances = new ArrayList<String>();
@@ -52,14 +52,14 @@ public class GUIDropdown4Instances implements IBaseExecutable {
 
 		}
 
-		for (Iterator iterator = GUITabs.iterator(); iterator.hasNext();) {
-			InputGUITab Tab = (InputGUITab) iterator.next();
+		for (Iterator<InputGUITab> iterator = GUITabs.iterator(); iterator.hasNext();) {
+			InputGUITab Tab = iterator.next();
 
 			Childs = Tab.getChildren();
 
-			for (Iterator iterator2 = Childs.iterator(); iterator2.hasNext();) {
+			for (Iterator<InputGUIObject> iterator2 = Childs.iterator(); iterator2.hasNext();) {
 
-				InputGUIObject Child = (InputGUIObject) iterator2.next();
+				InputGUIObject Child = iterator2.next();
 
 				// Only the first element with this name, across all tabs in order, is considered.
 				if (Child.getName().equals(this.GUI_NAME)) {

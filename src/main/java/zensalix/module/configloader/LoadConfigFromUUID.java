@@ -41,7 +41,7 @@ public class LoadConfigFromUUID implements IBaseExecutable {
 		// Input has the form "Name:Id"
 		UUID = UUID.substring(UUID.lastIndexOf(":") + 1);
 
-		ModuleRegistry MR = (ModuleRegistry) context.provider().fetch(ModuleRegistry.class);
+		ModuleRegistry MR = context.provider().fetch(ModuleRegistry.class);
 		List<Variable> LocalVarList = context.getInvocationInfo().getModuleInstance().getInputVars();
 		ModuleInstance Instance = MR.getInstance(this.UUID);
 

@@ -38,7 +38,7 @@ public class ShutupVoicemail implements IBaseExecutable {
 		
 		Log log = context.getLog();
 
-        VoicemailListBusinessObject VBO = (VoicemailListBusinessObject) context.provider().fetch(VoicemailListBusinessObject.class);        
+        VoicemailListBusinessObject VBO = context.provider().fetch(VoicemailListBusinessObject.class);        
         // The date window runs from now back 365 days, so older inbox messages are left in place;
         // the call-description ordering only decides the order of the moves.
         VoicemailList VMList = VBO.getVoicemailList(this.STARFACE_ACCOUNT, 
