@@ -103,13 +103,10 @@ public class LoadConfigFromUUID implements IBaseExecutable {
 					// Saving File
 					if (!RemoteV.getValue().isEmpty()) {
 
-						FileResource FRRemote = null;
-						FileResource FR = null;
-
 						try {
-							FRRemote = Instance.getFileResource(RemoteV.getValue());
+							FileResource FRRemote = Instance.getFileResource(RemoteV.getValue());
 
-							FR = context.getInvocationInfo()
+							FileResource FR = context.getInvocationInfo()
 									.getModuleInstance()
 									.getFileResource(LocalV.getValue());
 

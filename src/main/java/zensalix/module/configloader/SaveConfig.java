@@ -91,9 +91,8 @@ public class SaveConfig implements IBaseExecutable {
 				// An empty value means no timer is attached, so no lookup is made and the third
 				// field is written empty.
 				if (!V.getValue().isEmpty()) {
-					TimerSettingsResource TSR = null;
 					try {
-						TSR = context.getInvocationInfo().getModuleInstance().getTimerSettings(V.getValue());
+						TimerSettingsResource TSR = context.getInvocationInfo().getModuleInstance().getTimerSettings(V.getValue());
 						// The three timer parts share one field, joined by commas in this order:
 						// multiplier, start time, period.
 						List[2] = TSR.getMultiplikator() + "," + TSR.getStartTime() + "," + TSR.getPeriod();
@@ -140,9 +139,8 @@ public class SaveConfig implements IBaseExecutable {
 				List[0] = V.getName();
 				List[1] = V.getType().toString();
 				if (!V.getValue().isEmpty()) {
-					FileResource FR = null;
 					try {
-						FR = context.getInvocationInfo().getModuleInstance().getFileResource(V.getValue());
+						FileResource FR = context.getInvocationInfo().getModuleInstance().getFileResource(V.getValue());
 						FileInputStream FIS = new FileInputStream(FR.getRealFile());
 						// The entire file content is put into a single field.
 						List[2] = IOUtils.toString(FIS);
