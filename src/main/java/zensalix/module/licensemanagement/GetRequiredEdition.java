@@ -67,7 +67,7 @@ public class GetRequiredEdition implements IBaseExecutable {
 	public void execute(IRuntimeEnvironment context) throws Exception {
 		
 		// Get the PersonandaccountHandler, who is doing account management work
-        final PersonAndAccountHandler PAAH = context.provider().fetch(PersonAndAccountHandler.class);
+        final PersonAndAccountHandler PAAH = (PersonAndAccountHandler) context.provider().fetch(PersonAndAccountHandler.class);
                
         // Count how many Users are in the Starface 
         UserCount = PAAH.getAccountCountWithoutRoot();
